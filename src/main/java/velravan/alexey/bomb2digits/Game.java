@@ -352,12 +352,13 @@ public class Game {
      * May be called from background threads, so all view work is posted to the UI thread.
      * Detaching the keypad listeners stops late taps from reaching input(). Cancelling the timer
      * and interrupting dieThread stop a pending timeout or game-over step from firing after the
-     * round is gone.
+     * round is gone. Clearing mainActivity.game tells Back and rotation that no round is open.
      */
     void remove() {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                mainActivity.game = null;
                 for (ImageView imageView : inputPanel.imageView)
                     imageView.setOnClickListener(null);
                 frameLayout.removeAllViews();
