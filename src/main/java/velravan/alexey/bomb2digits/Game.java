@@ -397,8 +397,15 @@ public class Game {
                 try {
                     TimeUnit.SECONDS.sleep(5);
                     mainActivity.displayInterstitial();
-                    remove();
-                    mainActivity.menu = new Menu(mainActivity);
+                    // The menu is built on the UI thread, as after a win: its posted swap must not
+                    // attach it before addMedals has run.
+                    mainActivity.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            remove();
+                            mainActivity.menu = new Menu(mainActivity);
+                        }
+                    });
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
