@@ -1,13 +1,28 @@
 package velravan.alexey.bomb2digits;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.drawable.BitmapDrawable;
+import android.media.SoundPool;
+import android.os.Vibrator;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSoundPool;
+import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,5 +70,53 @@ class Play {
 		TextView view = findText(root, text);
 		assertNotNull("no view shows " + text, view);
 		return view;
+	}
+
+	static void enter(Game game, int... digits) {
+		for (int digit : digits)
+			tap(game.inputPanel.imageView[digit]);
+	}
+
+	/** True when the view shows the drawable, as UtilMetods makes it at the view's size. */
+	static boolean shows(ImageView view, int resId) {
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		return shown.sameAs(UtilMetods.getBitmap(view.getContext(), resId, shown.getWidth(),
+				shown.getHeight(), 0));
+	}
+
+	static void assertTint(int color, ImageView view) {
+		assertEquals(new PorterDuffColorFilter(color, PorterDuff.Mode.MULTIPLY), view.getColorFilter());
+	}
+
+	/** The first lit LEDs of a bar are green, the rest grey. */
+	static void assertLit(int lit, ImageView[] leds) {
+		for (int i = 0; i < leds.length; i++)
+			assertTint(i < lit ? Color.GREEN : Color.parseColor("#66555555"), leds[i]);
+	}
+
+	static ShadowSoundPool soundPool(MainActivity activity) throws ReflectiveOperationException {
+		java.lang.reflect.Field field = Sounds.class.getDeclaredField("soundPool");
+		field.setAccessible(true);
+		return shadowOf((SoundPool) field.get(activity.sounds));
+	}
+
+	/** Sounds play on threads of their own: waits up to a second for the sample. */
+	static void assertPlayed(MainActivity activity, int resId) throws Exception {
+		for (int i = 0; i < 20 && !soundPool(activity).wasResourcePlayed(resId); i++)
+			waitFor(50);
+		assertTrue("not played: " + resId, soundPool(activity).wasResourcePlayed(resId));
+	}
+
+	/** The last vibration's length, waiting up to half a second for the sound thread to start it. */
+	static long vibration(MainActivity activity) throws InterruptedException {
+		ShadowVibrator vibrator = shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE));
+		for (int i = 0; i < 10 && vibrator.getMilliseconds() == 0; i++)
+			waitFor(50);
+		return vibrator.getMilliseconds();
+	}
+
+	static void assertMenuShown(MainActivity activity) {
+		assertEquals(1, activity.mainFrame.getChildCount());
+		assertEquals(activity.menu.menuFrame, activity.mainFrame.getChildAt(0));
 	}
 }
