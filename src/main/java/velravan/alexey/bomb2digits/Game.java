@@ -390,13 +390,13 @@ public class Game {
                 mainActivity.sounds.playExploide(1, 0.5f);
             }
         });
-        // An interrupt from remove() during the sleep skips the remove and Menu steps.
+        // An interrupt from remove() during the sleep skips the remove and Menu steps; the
+        // interstitial is offered once either way.
         dieThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
                     TimeUnit.SECONDS.sleep(5);
-                    mainActivity.displayInterstitial();
                     // The menu is built on the UI thread, as after a win: its posted swap must not
                     // attach it before addMedals has run.
                     mainActivity.runOnUiThread(new Runnable() {
