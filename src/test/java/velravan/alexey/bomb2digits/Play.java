@@ -20,11 +20,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 import org.robolectric.shadows.ShadowVibrator;
 
 import java.util.ArrayList;
+import java.util.ConcurrentModificationException;
 import java.util.List;
 
 /** Plays the game as a user does: starts it, taps its views and waits as its own threads do. */
@@ -102,9 +104,17 @@ class Play {
 
 	/** Sounds play on threads of their own: waits up to a second for the sample. */
 	static void assertPlayed(MainActivity activity, int resId) throws Exception {
-		for (int i = 0; i < 20 && !soundPool(activity).wasResourcePlayed(resId); i++)
+		for (int i = 0; i < 20 && !played(activity, resId); i++)
 			waitFor(50);
-		assertTrue("not played: " + resId, soundPool(activity).wasResourcePlayed(resId));
+		assertTrue("not played: " + resId, played(activity, resId));
+	}
+
+	private static boolean played(MainActivity activity, int resId) throws Exception {
+		try {
+			return soundPool(activity).wasResourcePlayed(resId);
+		} catch (ConcurrentModificationException e) {
+			return false; // a sound thread is adding its play just now
+		}
 	}
 
 	/** The last vibration's length, waiting up to half a second for the sound thread to start it. */
@@ -113,6 +123,14 @@ class Play {
 		for (int i = 0; i < 10 && vibrator.getMilliseconds() == 0; i++)
 			waitFor(50);
 		return vibrator.getMilliseconds();
+	}
+
+	/** The analytics events sent so far, as the stand-in tracker logs their fields. */
+	static List<String> events() {
+		List<String> events = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("Tracker"))
+			events.add(item.msg.substring(item.msg.indexOf(' ') + 1));
+		return events;
 	}
 
 	static void assertMenuShown(MainActivity activity) {
