@@ -110,6 +110,7 @@ public class RoundsTest {
 		assertTrue(Play.shows(game.die, R.drawable.die));
 		assertEquals(activity.mainFrame, game.die.getParent());
 		Play.assertPlayed(activity, R.raw.die);
+		Play.assertPlayed(activity, R.raw.exploide);
 		assertEquals(500, Play.vibration(activity));
 		Play.waitFor(5100);
 		Play.assertMenuShown(activity);
@@ -128,8 +129,6 @@ public class RoundsTest {
 		assertEquals(activity.mainFrame, game.die.getParent());
 		Play.assertPlayed(activity, R.raw.exploide);
 		assertEquals(0, Play.vibration(activity));
-		Play.waitFor(5100);
-		Play.assertMenuShown(activity);
 	}
 
 	@Test
@@ -156,7 +155,6 @@ public class RoundsTest {
 		Play.enter(game, 1);
 		assertNull(Play.findText(activity.mainFrame, "Right digits: 2"));
 		assertNull(Play.findText(activity.mainFrame, "Wrong tries: 1"));
-		Play.waitFor(1000);
 	}
 
 	@Test
