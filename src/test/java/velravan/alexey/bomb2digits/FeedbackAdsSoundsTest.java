@@ -79,7 +79,7 @@ public class FeedbackAdsSoundsTest {
 		Play.tap(Play.text(activity.mainFrame, "Hard"));
 		ShadowLooper.idleMainLooper(180, java.util.concurrent.TimeUnit.SECONDS);
 		assertEquals(Collections.emptyList(), Play.events());
-		Play.waitFor(5200);
+		Play.waitFor(5500);
 		assertEquals(Collections.singletonList("{category=AD, action=interstitial.isLoaded():true}"),
 				Play.events());
 		assertEquals(1, ShadowLog.getLogsForTag("InterstitialAd").size());

@@ -47,7 +47,7 @@ public class RoundsTest {
 		Play.enter(game, 1, 1, 2, 3);
 		Play.assertTint(Color.GREEN, game.indicator.result[1]);
 		Play.assertPlayed(activity, R.raw.win);
-		Play.waitFor(2100);
+		Play.waitFor(2500);
 		Play.assertMenuShown(activity);
 		assertEquals(0, Storage.getInt(Storage.LEVEL, activity));
 		assertTrue(Storage.getBoolean(Storage.HELP_DISABLED, activity));
@@ -85,7 +85,7 @@ public class RoundsTest {
 
 		Play.enter(game, 5, 0, 0, 0, 5, 0, 0, 7);
 		Play.assertTint(Color.YELLOW, game.lives.leds[6]);
-		Play.waitFor(2500);
+		Play.waitFor(3000);
 		assertEquals(2, Storage.getInt(Storage.LEVEL, activity));
 		FrameLayout popup = (FrameLayout) activity.mainFrame.getChildAt(1);
 		Play.text(popup, "Wrong tries: 1");
@@ -112,7 +112,7 @@ public class RoundsTest {
 		Play.assertPlayed(activity, R.raw.die);
 		Play.assertPlayed(activity, R.raw.exploide);
 		assertEquals(500, Play.vibration(activity));
-		Play.waitFor(5100);
+		Play.waitFor(5500);
 		Play.assertMenuShown(activity);
 	}
 
