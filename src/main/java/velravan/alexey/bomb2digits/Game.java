@@ -57,9 +57,10 @@ public class Game {
     public Game(MainActivity mainActivity_, boolean easy_) {
         mainActivity = mainActivity_;
         level = Storage.getInt("level", mainActivity);
-        // Lives shrink by 3 per stored level: level 0 gives 30 and level 4 gives 18.
-        // Lives.setLedColors maps 0-30 onto its four colors.
-        livesCount = 30 - level * 3;
+        // Lives shrink by 3 per stored level: level 0 gives 30 and level 4 gives 18. From level 10
+        // on one is left, so the first wrong guess ends the round. Lives.setLedColors maps 0-30
+        // onto its four colors.
+        livesCount = Math.max(30 - level * 3, 1);
         easy = easy_;
         // Math.random() returns a value in [0, 1), so 10 times it truncates to 0-9.
         for (int i = 0; i < 4; i++)

@@ -117,6 +117,18 @@ public class RoundsTest {
 	}
 
 	@Test
+	public void hardRoundPastLevelTenEndsOnTheFirstWrongGuess() {
+		Storage.setInt(Storage.LEVEL, RuntimeEnvironment.getApplication(), 14);
+		MainActivity activity = Play.start();
+		Play.tap(Play.text(activity.mainFrame, "Hard"));
+		Game game = activity.game;
+		game.code = new int[] { 1, 2, 3, 4 };
+
+		Play.enter(game, 0, 0, 0, 0);
+		assertEquals(activity.mainFrame, game.die.getParent());
+	}
+
+	@Test
 	public void hardRoundLostOnTimeDoesNotVibrateWhenVibrationIsOff() throws Exception {
 		MainActivity activity = Play.start();
 		Storage.setBoolean(Storage.VIBRO, activity, false);
