@@ -62,12 +62,14 @@ class Sounds {
 		// Example: volume 1 and scale 0.8 with balance 1 give left 0.8 and right 0.
 		final float leftVolume = volume * volumeScale * balance;
 		final float rightVolume = volume * volumeScale * (1 - balance);
+		// Cycles the four button samples 0, 1, 2, 3, 0…, picked on the caller's thread so that
+		// quick taps neither repeat nor skip one.
+		final int sample = BUTTONS[button++ % 4];
 		Thread t = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				// Cycles the four button samples 0, 1, 2, 3, 0…; the latest stream id is kept for
-				// stopHeart.
-				heartStreamId = soundPool.play(BUTTONS[button++ % 4],
+				// The latest stream id is kept for stopHeart.
+				heartStreamId = soundPool.play(sample,
 						leftVolume, rightVolume, 1, 0, 1f);
 			}
 		});
