@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
@@ -36,6 +37,15 @@ class Play {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		ShadowLooper.idleMainLooper();
 		return activity;
+	}
+
+	/** Starts a hard round at the given stored level, with the code set to the one given. */
+	static Game hardRound(int level, int... code) {
+		Storage.setInt(Storage.LEVEL, RuntimeEnvironment.getApplication(), level);
+		MainActivity activity = start();
+		tap(text(activity.mainFrame, "Hard"));
+		activity.game.code = code;
+		return activity.game;
 	}
 
 	static void tap(View view) {

@@ -70,11 +70,8 @@ public class RoundsTest {
 
 	@Test
 	public void hardRoundWonRaisesTheLevelAndShowsTheWinPopup() throws Exception {
-		Storage.setInt(Storage.LEVEL, RuntimeEnvironment.getApplication(), 1);
-		MainActivity activity = Play.start();
-		Play.tap(Play.text(activity.mainFrame, "Hard"));
-		Game game = activity.game;
-		game.code = new int[] { 5, 0, 0, 7 };
+		Game game = Play.hardRound(1, 5, 0, 0, 7);
+		MainActivity activity = game.mainActivity;
 		assertEquals(27, game.livesCount);
 		Play.assertTint(Color.GREEN, game.lives.leds[6]);
 		Play.assertTint(Color.YELLOW, game.lives.leds[7]);
@@ -98,11 +95,8 @@ public class RoundsTest {
 
 	@Test
 	public void hardRoundLostOnLivesShowsTheDieScreenAndVibrates() throws Exception {
-		Storage.setInt(Storage.LEVEL, RuntimeEnvironment.getApplication(), 9);
-		MainActivity activity = Play.start();
-		Play.tap(Play.text(activity.mainFrame, "Hard"));
-		Game game = activity.game;
-		game.code = new int[] { 1, 2, 3, 4 };
+		Game game = Play.hardRound(9, 1, 2, 3, 4);
+		MainActivity activity = game.mainActivity;
 
 		Play.enter(game, 0, 0, 0, 0, 0, 0, 0, 0);
 		assertNull(game.die);
@@ -118,11 +112,8 @@ public class RoundsTest {
 
 	@Test
 	public void hardRoundPastLevelTenEndsOnTheFirstWrongGuess() {
-		Storage.setInt(Storage.LEVEL, RuntimeEnvironment.getApplication(), 14);
-		MainActivity activity = Play.start();
-		Play.tap(Play.text(activity.mainFrame, "Hard"));
-		Game game = activity.game;
-		game.code = new int[] { 1, 2, 3, 4 };
+		Game game = Play.hardRound(14, 1, 2, 3, 4);
+		MainActivity activity = game.mainActivity;
 
 		Play.enter(game, 0, 0, 0, 0);
 		assertEquals(activity.mainFrame, game.die.getParent());
