@@ -56,7 +56,7 @@ public class Game {
 
     public Game(MainActivity mainActivity_, boolean easy_) {
         mainActivity = mainActivity_;
-        level = Storage.getInt("level", mainActivity);
+        level = Storage.getInt(Storage.LEVEL, mainActivity);
         // Lives shrink by 3 per stored level: level 0 gives 30 and level 4 gives 18. From level 10
         // on one is left, so the first wrong guess ends the round. Lives.setLedColors maps 0-30
         // onto its four colors.
@@ -121,7 +121,7 @@ public class Game {
         wrightPositionsIndicator.setLedColors(0);
         indicator.setCode(input);
 
-        if (!Storage.getBoolean("no_help", mainActivity))
+        if (!Storage.getBoolean(Storage.HELP_DISABLED, mainActivity))
             help.enable();
         else
             help.disableHelp();
@@ -306,7 +306,7 @@ public class Game {
      */
     private void win() {
         if (!easy)
-            Storage.setInt("level", mainActivity, Storage.getInt("level", mainActivity) + 1);
+            Storage.setInt(Storage.LEVEL, mainActivity, Storage.getInt(Storage.LEVEL, mainActivity) + 1);
 
         // disableHelp also stores no_help = true and shows the "?" button, so help stays off in
         // later rounds until it is re-enabled.
@@ -421,7 +421,7 @@ public class Game {
 
     /**
      * Help overlays. Every frame shown is kept in helpFrames so that a keypad tap or disableHelp
-     * can remove them all. The on/off choice is persisted under "no_help".
+     * can remove them all. The on/off choice is persisted under Storage.HELP_DISABLED.
      */
     class Help {
         List<FrameLayout> helpFrames = new ArrayList<FrameLayout>();
@@ -432,7 +432,7 @@ public class Game {
         void disableHelp() {
             isEnabled = false;
             removeAllHelp();
-            Storage.setBoolean("no_help", mainActivity, true);
+            Storage.setBoolean(Storage.HELP_DISABLED, mainActivity, true);
             enableButton = new ReliefTextView(mainActivity);
             enableButton.setText("?");
             enableButton.setTextColor(Color.WHITE);
@@ -459,7 +459,7 @@ public class Game {
          * inputPanel.topMarign. Its close image turns help off.
          */
         void enable() {
-            Storage.setBoolean("no_help", mainActivity, false);
+            Storage.setBoolean(Storage.HELP_DISABLED, mainActivity, false);
             mainActivity.mainFrame.removeView(enableButton);
             isEnabled = true;
             helpFrames = new ArrayList<FrameLayout>();
