@@ -6,6 +6,7 @@ import android.os.CountDownTimer;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
@@ -373,8 +374,7 @@ public class Game {
 
     /**
      * Reached from the timer's onFinish or from checkCode when lives run out. Shows the
-     * full-screen die image (-1 is MATCH_PARENT) and plays the sounds, then returns to the menu
-     * after 5 s.
+     * full-screen die image and plays the sounds, then returns to the menu after 5 s.
      */
     void gameOver() {
         Log.d("Game", "gameOver:" + level + "    ");
@@ -385,7 +385,7 @@ public class Game {
         mainActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                mainActivity.mainFrame.addView(die, -1, -1);
+                mainActivity.mainFrame.addView(die, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
                 mainActivity.sounds.stopHeart();
                 mainActivity.sounds.playDie(1, 0.5f);
                 mainActivity.sounds.playExploide(1, 0.5f);

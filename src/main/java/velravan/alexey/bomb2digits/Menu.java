@@ -67,8 +67,8 @@ public class Menu {
 		RelativeLayout.LayoutParams startButtonParams = new RelativeLayout.LayoutParams(
 				Math.min(mainActivity.screenW, mainActivity.screenH) / 3,
 				Math.min(mainActivity.screenW, mainActivity.screenH) / 5);
-		startButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		startButtonParams.addRule(RelativeLayout.ALIGN_TOP, -1);
+		startButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		startButtonParams.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
 		startButtonParams.topMargin = mainActivity.screenH / 2;
 		menuFrame.addView(startButton, startButtonParams);
 		startButton.setOnClickListener(new View.OnClickListener() {
@@ -87,8 +87,8 @@ public class Menu {
 		RelativeLayout.LayoutParams startButtonParams = new RelativeLayout.LayoutParams(
 				Math.min(mainActivity.screenW, mainActivity.screenH) / 3,
 				Math.min(mainActivity.screenW, mainActivity.screenH) / 5);
-		startButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		startButtonParams.addRule(RelativeLayout.ALIGN_TOP, -1);
+		startButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		startButtonParams.addRule(RelativeLayout.ALIGN_TOP, RelativeLayout.TRUE);
 		// Top sits one button height above mid-height: 1280/2 − 720/5 = 496, while hard starts at
 		// 640.
 		startButtonParams.topMargin = mainActivity.screenH
@@ -125,8 +125,8 @@ public class Menu {
 				Math.min(mainActivity.screenH, mainActivity.screenW) / 10,
 				Math.min(mainActivity.screenH, mainActivity.screenW) / 10);
 		// Square icon, a tenth of the shorter side, pinned to the bottom-right corner.
-		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		menuFrame.addView(like, params);
 		like.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
