@@ -88,7 +88,7 @@ public class MainActivity extends Activity {
 		Point size = new Point();
 		WindowManager w = getWindowManager();
 		// Display.getSize exists from API 13; older devices use the width and height getters.
-		if (Build.VERSION.SDK_INT >= 13) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 			w.getDefaultDisplay().getSize(size);
 			screenW = size.x;
 			screenH = size.y;

@@ -23,7 +23,7 @@ public class ReliefTextView extends AutoResizeTextView {
 		super(context);
 		// Hardware acceleration does not apply mask filters, so the view is forced onto a software
 		// layer.
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.honeyComb = true;
 		if (honeyComb)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -33,7 +33,7 @@ public class ReliefTextView extends AutoResizeTextView {
 	@SuppressLint("NewApi")
 	public ReliefTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.honeyComb = true;
 		if (honeyComb)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -42,7 +42,7 @@ public class ReliefTextView extends AutoResizeTextView {
 	@SuppressLint("NewApi")
 	public ReliefTextView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
-		if (Build.VERSION.SDK_INT >= 11)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			this.honeyComb = true;
 		if (honeyComb)
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);

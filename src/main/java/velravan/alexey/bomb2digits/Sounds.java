@@ -35,7 +35,7 @@ class Sounds {
 			Storage.setBoolean(Storage.VIBRO, gameActivity, true);
 		}
 		// SoundPool.Builder exists from API 21; earlier versions use the older constructor.
-		if (Build.VERSION.SDK_INT > 20) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT_WATCH) {
 			AudioAttributes attr = new AudioAttributes.Builder().setUsage(
 					AudioAttributes.USAGE_GAME).setContentType(
 					AudioAttributes.CONTENT_TYPE_SONIFICATION).build();
