@@ -225,36 +225,37 @@ public class Game {
     }
 
     /**
-     * Scores a complete guess. nXmsp counts digits in the right position. nWmsp counts digits
-     * shared with the code, exact matches included, with each input digit used at most once.
-     * Example: code 1123 and guess 1415 give nXmsp 1 and nWmsp 2.
+     * Scores a complete guess. rightPositions counts digits in the right position. rightDigits
+     * counts digits shared with the code, exact matches included, with each input digit used at
+     * most once.
+     * Example: code 1123 and guess 1415 give rightPositions 1 and rightDigits 2.
      */
     private void checkCode() {
 
-        int nXmsp = 0, nWmsp = 0;
+        int rightPositions = 0, rightDigits = 0;
         // Positions must be counted first, because the next loop removes matched entries from
         // input and shifts its indices.
         for (int i = 0; i < 4; i++)
             if (code[i] == input.get(i))
-                nXmsp++;
+                rightPositions++;
         for (int i = 0; i < 4; i++) {
             // Removing the match and breaking keeps one input digit from matching two equal code
             // digits.
             for (int j = 0; j < input.size(); j++)
                 if (code[i] == input.get(j)) {
                     input.remove(j);
-                    nWmsp++;
+                    rightDigits++;
                     break;
                 }
         }
-        wrightDigitsIndicator.setLedColors(nWmsp);
-        wrightPositionsIndicator.setLedColors(nXmsp);
+        wrightDigitsIndicator.setLedColors(rightDigits);
+        wrightPositionsIndicator.setLedColors(rightPositions);
 
         // The next guess starts empty; the indicator was already redrawn from this list in
         // input().
         input.clear();
 
-        if (nWmsp == 4 && nXmsp == 4) {
+        if (rightDigits == 4 && rightPositions == 4) {
             win();
         } else {
             mainActivity.sounds.playWrong(1, 0.5f);
@@ -265,8 +266,8 @@ public class Game {
                 lives.setLedColors();
             }
             if (help.isEnabled) {
-                help.showDigitsHelp(nWmsp);
-                help.showPositionsHelp(nXmsp);
+                help.showDigitsHelp(rightDigits);
+                help.showPositionsHelp(rightPositions);
                 // showLivesHelp reads lives, which exists only in hard mode.
                 if (!easy)
                     help.showLivesHelp(wrong);
@@ -496,7 +497,7 @@ public class Game {
          * Panel over the area above the keypad. Its width is 3/5 of the height on a landscape
          * screen and the full width otherwise, so 1920x1080 gives 648.
          */
-        public void showDigitsHelp(int nWmsp) {
+        public void showDigitsHelp(int rightDigits) {
             int h = inputPanel.topMarign;
             int w = mainActivity.screenW > mainActivity.screenH ? mainActivity.screenH * 3 / 5
                     : mainActivity.screenW;
@@ -514,7 +515,7 @@ public class Game {
             AutoResizeTextView text = new AutoResizeTextView(mainActivity);
             // Every '0' character in the resource text is replaced with the count, so that text
             // must use 0 only as the placeholder.
-            text.setText(mainActivity.getString(R.string.help_dig).replace("0", nWmsp + ""));
+            text.setText(mainActivity.getString(R.string.help_dig).replace("0", rightDigits + ""));
             text.setTextColor(Color.BLACK);
             text.setGravity(Gravity.CENTER);
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(w, h / 3);
@@ -534,7 +535,7 @@ public class Game {
             });
         }
 
-        public void showPositionsHelp(int nXmsp) {
+        public void showPositionsHelp(int rightPositions) {
             // Height of the strip below the keypad. The panel ends at 4/5 of screenH, so screenH
             // 1080 gives 1080 - (504 + 360) = 216.
             int h = mainActivity.screenH - (inputPanel.topMarign + inputPanel.panelH);
@@ -550,7 +551,7 @@ public class Game {
             fon.setImageBitmap(UtilMetods.getBitmap(mainActivity, R.drawable.help1, w, h, 0));
             frame.addView(fon, w, h);
             AutoResizeTextView text = new AutoResizeTextView(mainActivity);
-            text.setText(mainActivity.getString(R.string.help_pos).replace("0", nXmsp + ""));
+            text.setText(mainActivity.getString(R.string.help_pos).replace("0", rightPositions + ""));
 
             text.setTextColor(Color.BLACK);
             text.setGravity(Gravity.CENTER);
