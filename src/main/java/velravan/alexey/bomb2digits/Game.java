@@ -160,32 +160,32 @@ public class Game {
                 + (timeL / 60) + "m " + (timeL % 60) + "s");
         timeText.setTextColor(Color.BLACK);
         timeText.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams textParams_ = new FrameLayout.LayoutParams(w / 2, h / 10);
-        textParams_.topMargin = (int) (h * 0.32f + h / 10);
-        textParams_.leftMargin = w / 10;
-        textParams_.gravity = Gravity.TOP | Gravity.LEFT;
-        frame.addView(timeText, textParams_);
+        FrameLayout.LayoutParams timeTextParams = new FrameLayout.LayoutParams(w / 2, h / 10);
+        timeTextParams.topMargin = (int) (h * 0.32f + h / 10);
+        timeTextParams.leftMargin = w / 10;
+        timeTextParams.gravity = Gravity.TOP | Gravity.LEFT;
+        frame.addView(timeText, timeTextParams);
 
         ReliefTextView tryesText = new ReliefTextView(mainActivity);
         // wrong counts the failed four-digit guesses in this round.
         tryesText.setText(mainActivity.getString(R.string.tryes) + " " + wrong);
         tryesText.setTextColor(Color.BLACK);
         tryesText.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams textParams__ = new FrameLayout.LayoutParams(w / 2, h / 10);
-        textParams__.topMargin = (int) (h * 0.32f + h * 2 / 10);
-        textParams__.leftMargin = w / 10;
-        textParams__.gravity = Gravity.TOP | Gravity.LEFT;
-        frame.addView(tryesText, textParams__);
+        FrameLayout.LayoutParams tryesTextParams = new FrameLayout.LayoutParams(w / 2, h / 10);
+        tryesTextParams.topMargin = (int) (h * 0.32f + h * 2 / 10);
+        tryesTextParams.leftMargin = w / 10;
+        tryesTextParams.gravity = Gravity.TOP | Gravity.LEFT;
+        frame.addView(tryesText, tryesTextParams);
 
         ReliefTextView closeText = new ReliefTextView(mainActivity);
         closeText.setText(mainActivity.getString(R.string.close));
         closeText.setTextColor(Color.BLACK);
         closeText.setGravity(Gravity.CENTER);
-        FrameLayout.LayoutParams textParams___ = new FrameLayout.LayoutParams(w / 2, (int) (h * 0.17f));
-        textParams___.topMargin = (int) (h * 0.73f);
-        textParams___.leftMargin = w / 4;
-        textParams___.gravity = Gravity.TOP | Gravity.LEFT;
-        frame.addView(closeText, textParams___);
+        FrameLayout.LayoutParams closeTextParams = new FrameLayout.LayoutParams(w / 2, (int) (h * 0.17f));
+        closeTextParams.topMargin = (int) (h * 0.73f);
+        closeTextParams.leftMargin = w / 4;
+        closeTextParams.gravity = Gravity.TOP | Gravity.LEFT;
+        frame.addView(closeText, closeTextParams);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
         params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
