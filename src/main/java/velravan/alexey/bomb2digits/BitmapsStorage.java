@@ -57,33 +57,33 @@ public class BitmapsStorage {
 		 * when unavailable or the call fails.
 		 */
 		public boolean trackAlloc(long size) {
-			boolean z = true;
+			boolean tracked = true;
 			if (runtime == null)
 				return false;
 			try {
 				Object res = trackAllocation.invoke(runtime, size);
 				if (res instanceof Boolean)
-					z = (Boolean) res;
+					tracked = (Boolean) res;
 			} catch (IllegalArgumentException | IllegalAccessException
 					| InvocationTargetException e) {
-				z = false;
+				tracked = false;
 			}
-			return z;
+			return tracked;
 		}
 
 		public boolean trackFree(long size) {
-			boolean z = true;
+			boolean tracked = true;
 			if (runtime == null)
 				return false;
 			try {
 				Object res = trackFree.invoke(runtime, size);
 				if (res instanceof Boolean)
-					z = (Boolean) res;
+					tracked = (Boolean) res;
 			} catch (IllegalArgumentException | IllegalAccessException
 					| InvocationTargetException e) {
-				z = false;
+				tracked = false;
 			}
-			return z;
+			return tracked;
 		}
 	}
 }
