@@ -102,7 +102,6 @@ public class Game {
      * constructor body, wherever they sit in the file.
      */
     void createUI() {
-        long t0 = System.currentTimeMillis();
         // Clears whatever the previous screen left in mainFrame.
         mainActivity.mainFrame.removeAllViews();
 
@@ -614,8 +613,7 @@ public class Game {
                 ledParams.gravity = Gravity.TOP | Gravity.LEFT;
                 // LED i sits at the (2i + 1)/21 point of the panel width, so the ten LEDs spread
                 // from 1/21 to 19/21.
-                int leftMarign = inputPanel.leftMarign + (i * 2 + 1) * inputPanel.panelW / 21;
-                ledParams.leftMargin = leftMarign;
+                ledParams.leftMargin = inputPanel.leftMarign + (i * 2 + 1) * inputPanel.panelW / 21;
                 ledParams.topMargin = topMarign;
                 frameLayout.addView(leds[i], ledParams);
             }

@@ -62,7 +62,7 @@ public class MainActivity extends Activity {
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.activity_main);
-		mainFrame = (RelativeLayout) findViewById(R.id.main);
+		mainFrame = findViewById(R.id.main);
 		// Screen size is read before Menu is built, since Menu sizes every view from screenW and
 		// screenH.
 		getScreenSize();
