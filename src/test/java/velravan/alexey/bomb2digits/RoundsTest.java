@@ -136,10 +136,8 @@ public class RoundsTest {
 
 	@Test
 	public void helpTurnsOffAndOnAndShowsTheCountsUntilTheNextTap() throws Exception {
-		MainActivity activity = Play.start();
-		Play.tap(Play.text(activity.mainFrame, "Hard"));
-		Game game = activity.game;
-		game.code = new int[] { 1, 1, 2, 3 };
+		Game game = Play.hardRound(0, 1, 1, 2, 3);
+		MainActivity activity = game.mainActivity;
 		String intro = activity.getString(R.string.help0);
 		Play.text(activity.mainFrame, intro);
 
